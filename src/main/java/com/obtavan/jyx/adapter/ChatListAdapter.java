@@ -159,10 +159,10 @@ public class ChatListAdapter extends PAdapter implements View.OnClickListener {
 		if (CarmerBackListener != null) {
 			CarmerBackListener.carmerfilebacklister(Camereimagefile);
 		}
-		// Request codes are 1 for camera with type 0 and 2 for any other type. The gallery uses 3
-		// and 4. The activity's result handling must use the same numbers.
+		// Request codes are 1 for camera with type 1 (the left head) and 2 for any other type. The
+		// gallery uses 3 and 4. The activity's result handling must use the same numbers.
 		switch (type) {
-		case 0:
+		case 1:
 			activity.startActivityForResult(
 					new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(
 							MediaStore.EXTRA_OUTPUT,
@@ -189,7 +189,7 @@ public class ChatListAdapter extends PAdapter implements View.OnClickListener {
 					android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		}
 		switch (type) {
-		case 0:
+		case 1:
 			activity.startActivityForResult(intent, 3);
 			break;
 		default:

@@ -92,6 +92,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
 		this.findViewById(R.id.image3).setOnClickListener(this);
 		this.findViewById(R.id.image4).setOnClickListener(this);
 		this.findViewById(R.id.image5).setOnClickListener(this);
+		this.findViewById(R.id.sign_id).setOnClickListener(this);
 		Padview = (LinearLayout) this.findViewById(R.id.f_idview);
 		ininadivew();
 		int baidussp = Sharedpreference.getinitstance(this).getint(

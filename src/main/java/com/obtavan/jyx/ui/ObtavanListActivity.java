@@ -188,6 +188,7 @@ public class ObtavanListActivity extends AppBaseActivity implements
 	}
 
 	private List<ContentValues> listdata;
+	private int baisusspMark;
 
 	@Override
 	public void onClick(View v) {

@@ -1,0 +1,7 @@
+package com.obtavan.jyx.trp;
+
+import java.io.File;
+
+public interface CarmerBackListener {
+	void carmerfilebacklister(File file);
+}

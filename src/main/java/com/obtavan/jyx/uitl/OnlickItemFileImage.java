@@ -1,0 +1,7 @@
+package com.obtavan.jyx.uitl;
+
+import android.content.ContentValues;
+
+public interface OnlickItemFileImage {
+	void onlickitemfileimage(ContentValues value, int mark);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the GDT ad SDK's ADSize (com.qq.e.ads, not available).
+package com.qq.e.ads.banner;
+
+public enum ADSize {
+	BANNER
+}
