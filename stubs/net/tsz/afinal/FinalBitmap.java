@@ -13,7 +13,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
@@ -59,14 +61,14 @@ public class FinalBitmap {
 			try {
 				File file = diskFile(uri);
 				if (uri.startsWith("http") && !file.exists()) {
-					File tmp = new File(file.getPath() + ".tmp");
+					File tmp = File.createTempFile("load", null, context.getCacheDir());
 					FileOutputStream out = new FileOutputStream(tmp);
 					out.write(FinalHttp.readAll(new URL(uri).openConnection().getInputStream()));
 					out.close();
 					tmp.renameTo(file);
 				}
-				bitmap = BitmapFactory.decodeFile(uri.startsWith("http") ? file.getPath() : uri);
-			} catch (Exception e) {
+				bitmap = decode(uri.startsWith("http") ? file : new File(uri));
+			} catch (IOException e) {
 				// a failed load leaves the view as it is
 			}
 			final Bitmap loaded = bitmap;
@@ -106,8 +108,18 @@ public class FinalBitmap {
 		Bitmap bitmap = memory.get(uri);
 		if (bitmap == null) {
 			File file = diskFile(uri);
-			bitmap = BitmapFactory.decodeFile(file.exists() ? file.getPath() : uri);
+			bitmap = decode(file.exists() ? file : new File(uri));
 		}
 		return bitmap;
+	}
+
+	// reads the bytes first: decodeByteArray needs no file descriptor, unlike decodeFile
+	private static Bitmap decode(File file) {
+		try {
+			byte[] bytes = FinalHttp.readAll(new FileInputStream(file));
+			return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 }
