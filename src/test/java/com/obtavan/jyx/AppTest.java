@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.baidu.mobads.appoffers.OffersManager;
+import com.jyx.util.ProgressBarUtil;
+import com.obtavan.jyx.db.SqlHelper;
 import com.obtavan.jyx.uitl.Constants;
 
 import org.junit.After;
@@ -12,9 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import net.tsz.afinal.FinalBitmap;
 
 /**
  * Runs each test as a device would: the backend stand-in on loopback behind the JVM's proxy
@@ -30,6 +36,11 @@ public abstract class AppTest {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		new File(Constants.FILE_PATH).mkdirs();
+		// statics of the app and its stand-ins outlive a test: start each as a fresh process would
+		SqlHelper.database = null;
+		setstatic(FinalBitmap.class, "instance", null);
+		setstatic(OffersManager.class, "listener", null);
+		setstatic(ProgressBarUtil.class, "instance", newinstance(ProgressBarUtil.class));
 	}
 
 	@After
@@ -37,6 +48,26 @@ public abstract class AppTest {
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
 		server.stop();
+	}
+
+	private static void setstatic(Class<?> type, String name, Object value) {
+		try {
+			Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, value);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Object newinstance(Class<?> type) {
+		try {
+			Constructor<?> constructor = type.getDeclaredConstructor();
+			constructor.setAccessible(true);
+			return constructor.newInstance();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/**
