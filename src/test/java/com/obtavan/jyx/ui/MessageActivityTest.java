@@ -1,0 +1,106 @@
+package com.obtavan.jyx.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fightingemoje.jyx.www.R;
+import com.jyx.util.Sharedpreference;
+import com.jyx.view.UpdataDialog;
+import com.obtavan.jyx.AppTest;
+import com.obtavan.jyx.db.SqlHelper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 15: the message center. */
+public class MessageActivityTest extends AppTest {
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void showsNewestFirstAndClearsTheNotification() {
+		add(1, 1, "网页");
+		add(2, 2, "下载");
+		add(3, 0, "通知");
+		Sharedpreference.getinitstance(app).setint("noti", 3);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.notify(0, new Notification());
+		ListView list = open();
+		assertEquals("通知", title(list, 0));
+		assertEquals("下载", title(list, 1));
+		assertEquals("网页", title(list, 2));
+		assertEquals(0, Sharedpreference.getinitstance(app).getint("noti"));
+		assertEquals(0, shadowOf(nm).size());
+	}
+
+	@Test
+	public void eachTypeHasItsButton() {
+		add(1, 1, "网页");
+		add(2, 2, "下载");
+		add(3, 0, "通知");
+		ListView list = open();
+		assertEquals(View.GONE, row(list, 0).findViewById(R.id.play).getVisibility());
+		row(list, 2).findViewById(R.id.play).performClick();
+		Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(AppActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://web.example/1", web.getStringExtra("intentkey_value"));
+		row(list, 1).findViewById(R.id.play).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof UpdataDialog);
+	}
+
+	@Test
+	public void deleteRemovesRowFromListAndTable() {
+		add(1, 1, "网页");
+		add(2, 2, "下载");
+		ListView list = open();
+		row(list, 0).findViewById(R.id.id_remove).performClick();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("网页", title(list, 0));
+		assertEquals(1, SqlHelper.getSqlinstance(app).rawQuery("select * from Messages", null).getCount());
+	}
+
+	@Test
+	public void noMessagesShowsTheEmptyView() {
+		ListView list = open();
+		TextView empty = (TextView) list.getEmptyView();
+		assertEquals(View.VISIBLE, empty.getVisibility());
+		assertEquals("暂无消息", empty.getText().toString());
+	}
+
+	private void add(int id, int type, String title) {
+		ContentValues v = new ContentValues();
+		v.put("id", id);
+		v.put("type", type);
+		v.put("title", title);
+		v.put("message", "内容");
+		v.put("time", "2015-06-01 10:00");
+		v.put("url", "http://web.example/" + id);
+		v.put("imagepath", "");
+		SqlHelper.getinitstanc(app).baseInsertdb(v, "Messages");
+	}
+
+	private ListView open() {
+		return (ListView) Robolectric.buildActivity(MessageActivity.class).setup().get()
+				.findViewById(R.id.id_swipelistview);
+	}
+
+	private static View row(ListView list, int row) {
+		await(() -> !list.isLayoutRequested());
+		return list.getChildAt(row);
+	}
+
+	private static String title(ListView list, int row) {
+		return ((TextView) row(list, row).findViewById(R.id.text1)).getText().toString();
+	}
+}
