@@ -4,6 +4,8 @@ package com.baidu.mobads.appoffers;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 public class OffersManager {
 	private static PointsUpdateListener listener;
@@ -26,9 +28,11 @@ public class OffersManager {
 		addPoints(context, -points);
 	}
 
-	private static void report(int points) {
-		if (listener != null) {
-			listener.onPointsUpdateSuccess(points);
+	// the answer comes later, as the offer wall's would, to the listener set when it was asked
+	private static void report(final int points) {
+		final PointsUpdateListener asked = listener;
+		if (asked != null) {
+			new Handler(Looper.getMainLooper()).post(() -> asked.onPointsUpdateSuccess(points));
 		}
 	}
 

@@ -140,7 +140,12 @@ public class SqlHelper{
 			map.put(Db_Constant.Db_table_key_2,cursor.getString(Db_table_key_2));	
 			map.put(Db_Constant.Db_table_key_3,cursor.getString(Db_table_key_3));
 			map.put(Db_Constant.Db_table_key_4,cursor.getString(Db_table_key_4));
-			map.put(Db_Constant.Db_table_key_5, cursor.getString(Db_table_key_5));
+			// image is a url, or the picture's own bytes (testdbActivity)
+			if (cursor.getType(Db_table_key_5) == Cursor.FIELD_TYPE_BLOB) {
+				map.put(Db_Constant.Db_table_key_5, cursor.getBlob(Db_table_key_5));
+			} else {
+				map.put(Db_Constant.Db_table_key_5, cursor.getString(Db_table_key_5));
+			}
 			map.put(Db_Constant.Db_table_key_6, cursor.getString(Db_table_key_6));
 			map.put(Db_Constant.Db_table_key_7, cursor.getString(Db_table_key_7));
 			map.put(Db_Constant.Db_table_key_8, cursor.getString(Db_table_key_8));

@@ -65,7 +65,6 @@ public class MadeObtavanActivity extends AppBaseActivity implements View.OnClick
 		MenuView = (HorizontalListView) baseview.findViewById(R.id.made_menu);
 		adpter = new MuenAdapter();
 		adpter.setactivity(this);
-		MenuView.setAdapter(adpter);
 		MenuView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -73,6 +72,8 @@ public class MadeObtavanActivity extends AppBaseActivity implements View.OnClick
 			}
 		});
 		initmenu();
+		// after initmenu: the view reads the adapter's data as soon as it is set
+		MenuView.setAdapter(adpter);
 		OnGestureFinshiActivity(this, null);
 	}
 

@@ -36,6 +36,7 @@ public class SigninActivityTest extends AppTest {
 		assertEquals("0", score.getText().toString());
 		View button = signin.findViewById(R.id.buttonFloat);
 		button.performClick();
+		shadowOf(signin.getMainLooper()).idle();
 		assertEquals("10", score.getText().toString());
 		assertEquals(XUtil.GetNowdata(), Sharedpreference.getinitstance(app).getstring("datakey"));
 		assertEquals(View.GONE, button.getVisibility());
