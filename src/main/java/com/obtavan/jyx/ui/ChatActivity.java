@@ -1,10 +1,7 @@
 package com.obtavan.jyx.ui;
 
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.text.SpannableString;
 import android.view.View;
 import android.widget.Button;
@@ -131,7 +128,7 @@ public class ChatActivity extends AppBaseActivity implements View.OnClickListene
 		if ((requestCode == 1 || requestCode == 2) && resultCode == RESULT_OK) {
 			path = Camereimagefile.getAbsolutePath();
 		} else if ((requestCode == 3 || requestCode == 4) && data != null && data.getData() != null) {
-			path = uripath(data.getData());
+			path = sendPicByUri(data.getData());
 		} else if (requestCode == 5 && resultCode == 1000) {
 			MsgBean bean = new MsgBean();
 			bean.usertype = 2;
@@ -145,19 +142,5 @@ public class ChatActivity extends AppBaseActivity implements View.OnClickListene
 					requestCode % 2 == 1 ? "LEFT_HEAD_IMAGE_KYE" : "RIGHT_HEAD_IMAGE_KYE", path);
 			adpter.notifyDataSetChanged();
 		}
-	}
-
-	/**
-	 * The file behind a gallery uri: the media store's path, or the uri's own path for a file uri.
-	 */
-	private String uripath(Uri uri) {
-		Cursor cursor = getContentResolver().query(uri, new String[] { MediaStore.MediaColumns.DATA }, null, null, null);
-		if (cursor == null) {
-			return uri.getPath();
-		}
-		cursor.moveToFirst();
-		String path = cursor.getString(0);
-		cursor.close();
-		return path;
 	}
 }

@@ -2,7 +2,6 @@ package com.obtavan.jyx.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -13,7 +12,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.util.Log;
-import android.view.Gravity;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
@@ -270,38 +268,6 @@ public class WeixinCarmerActivity extends AppBaseActivity implements View.OnClic
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
-	}
-
-	protected String sendPicByUri(Uri selectedImage) {
-		String[] filePathColumn = { MediaStore.MediaColumns.DATA };
-		Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-		String absolutePath = "";
-		if (cursor != null) {
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			cursor.close();
-			if ((picturePath != null && (!picturePath.equals("null")))) {
-				File xfile = new File(picturePath);
-				absolutePath = xfile.getAbsolutePath();
-			} else {
-				Toast toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
-				toast.setGravity(Gravity.CENTER, 0, 0);
-				toast.show();
-				absolutePath = "";
-			}
-		} else {
-			File file = new File(selectedImage.getPath());
-			if (!file.exists()) {
-				Toast toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
-				toast.setGravity(Gravity.CENTER, 0, 0);
-				toast.show();
-				absolutePath = "";
-			} else {
-				absolutePath = file.getAbsolutePath();
-			}
-		}
-		return absolutePath;
 	}
 
 	private Bitmap convertViewToBitmap(View v) {

@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class ChatActivityTest extends AppTest {
@@ -140,13 +142,24 @@ public class ChatActivityTest extends AppTest {
 				IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
 				assertEquals(side + 1 + 2 * gallery, pick.requestCode);
 				assertEquals(gallery == 0 ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_PICK, pick.intent.getAction());
-				String path = gallery == 0 ? shot : "/sdcard/head" + side + ".png";
+				String path = gallery == 0 ? shot : picked("head" + side + ".png");
 				shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK,
 						gallery == 0 ? null : new Intent().setData(Uri.parse("file://" + path)));
 				assertEquals(path, chat.getSharedPreferences("jyx", Context.MODE_PRIVATE)
 						.getString(side == 0 ? "LEFT_HEAD_IMAGE_KYE" : "RIGHT_HEAD_IMAGE_KYE", null));
 			}
 		}
+	}
+
+	/** A picture in the gallery: a file the picker hands back. */
+	private static String picked(String name) {
+		File file = new File(Environment.getExternalStorageDirectory(), name);
+		try {
+			file.createNewFile();
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+		return file.getPath();
 	}
 
 	/** The title opens the nickname screen; the typed name comes back with 10086 and becomes the title. */
