@@ -3,7 +3,11 @@ package com.obtavan.jyx;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.baidu.mobads.appoffers.OffersManager;
 import com.jyx.util.ProgressBarUtil;
 import com.obtavan.jyx.db.SqlHelper;
@@ -17,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -68,6 +74,49 @@ public abstract class AppTest {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * Copies the first record of a list that the backend stand-in serves, as older records with ids
+	 * from..to, so that the list holds more than a page.
+	 */
+	protected void grow(String field, String key, int from, int to) throws ReflectiveOperationException {
+		Field f = BackendServer.class.getDeclaredField(field);
+		f.setAccessible(true);
+		JSONArray list = key == null ? (JSONArray) f.get(server) : ((JSONObject) f.get(server)).getJSONArray(key);
+		for (int id = from; id <= to; id++) {
+			JSONObject copy = (JSONObject) list.getJSONObject(0).clone();
+			copy.put("id", String.valueOf(id));
+			copy.put("time", "2000-01-01 00:00");
+			list.add(copy);
+		}
+	}
+
+	/**
+	 * Scrolls the list to its end until the footer there reads done; the ids of the items it holds.
+	 */
+	protected static List<String> scrollAll(ListView list, String done) throws ReflectiveOperationException {
+		await(() -> {
+			boolean end = list.getLastVisiblePosition() == list.getCount() - 1 && done.equals(
+					((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString());
+			list.setSelection(list.getCount() - 1);
+			return end;
+		});
+		List<String> ids = new ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+			Object item = list.getItemAtPosition(i);
+			ids.add((String) item.getClass().getField("id").get(item));
+		}
+		return ids;
+	}
+
+	/** The ids from..to, counting up or down. */
+	protected static List<String> ids(int from, int to) {
+		List<String> ids = new ArrayList<String>();
+		for (int id = from; id != to + Integer.signum(to - from); id += Integer.signum(to - from)) {
+			ids.add(String.valueOf(id));
+		}
+		return ids;
 	}
 
 	/**

@@ -45,6 +45,7 @@ public class ObtavanAdapter extends PAdapter implements View.OnClickListener {
 			case 1:
 				TextView tview = (TextView) msg.obj;
 				tview.setText(R.string.menu_down);
+				((JCbean) tview.getTag()).mark = 1;
 				// Tells the owner that at least one pack has been added.
 				ischange = true;
 				break;

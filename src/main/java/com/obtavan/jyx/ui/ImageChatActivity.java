@@ -195,7 +195,7 @@ public class ImageChatActivity extends AppBaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				initdata(page, Bean.id);
+				initdata(++page, Bean.id);
 			}
 		});
 		initdata(page, Bean.id);
@@ -280,7 +280,8 @@ public class ImageChatActivity extends AppBaseActivity implements
 							if (Basebean.J_data.size() == 0) {
 								Jhandler.sendEmptyMessage(1);
 							}
-							if (adpter.getdata().size() < 50) {
+							listview.onBottomComplete();
+							if (Basebean.J_data.size() < 20) {
 								listview.onDropDownComplete();
 								listview.onBottomComplete();
 								listview.setOnBottomStyle(false);

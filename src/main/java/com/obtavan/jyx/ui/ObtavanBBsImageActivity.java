@@ -142,8 +142,7 @@ public class ObtavanBBsImageActivity extends AppBaseActivity implements
 		listview.setOnBottomListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Loads whatever page the field holds.
-				initdata(page);
+				initdata(++page);
 			}
 		});
 
@@ -226,9 +225,9 @@ public class ObtavanBBsImageActivity extends AppBaseActivity implements
 							if (Basebean.J_data.size() == 0) {
 								Jhandler.sendEmptyMessage(1);
 							}
-							// Bottom loading stops once the adapter holds fewer than 50 items in
-							// total. For example, 20 items gives 20 < 50, so it stops.
-							if (adpter.getdata().size() < 50) {
+							// Bottom loading stops once a page holds fewer than the 20 asked for.
+							listview.onBottomComplete();
+							if (Basebean.J_data.size() < 20) {
 								listview.onDropDownComplete();
 								listview.onBottomComplete();
 								listview.setOnBottomStyle(false);

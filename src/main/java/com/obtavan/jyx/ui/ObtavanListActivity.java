@@ -180,7 +180,7 @@ public class ObtavanListActivity extends AppBaseActivity implements
 		listview.setOnBottomListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				initdata(page);
+				initdata(++page);
 			}
 		});
 
@@ -250,8 +250,7 @@ public class ObtavanListActivity extends AppBaseActivity implements
 	 */
 	public void initdata(final int page) {
 		ProgressBarUtil.getinitstance().DisplayProgessBar(this, "", "\ufffd...", false);
-		// Fifty items are asked for per page, matching the 50 checked below. A first page of 37
-		// gives 37 < 50, so bottom loading stops.
+		// Fifty items are asked for per page; a shorter page stops bottom loading.
 		String path = "http://api.example/Json/Mothed/Service/emjoe_getlistemojes.php?_package="
 				+ getApplication().getPackageName() + "&size=50&page=" + page;
 		FinalHttp http = new FinalHttp();
@@ -287,8 +286,8 @@ public class ObtavanListActivity extends AppBaseActivity implements
 							if (Basebean.J_data.size() == 0) {
 								Jhandler.sendEmptyMessage(1);
 							}
-							// Counts the adapter's whole list, not just this page.
-							if (adpter.getdata().size() < 50) {
+							listview.onBottomComplete();
+							if (Basebean.J_data.size() < 50) {
 								listview.onDropDownComplete();
 								listview.onBottomComplete();
 								listview.setOnBottomStyle(false);
@@ -301,6 +300,7 @@ public class ObtavanListActivity extends AppBaseActivity implements
 						}
 
 					} else {
+						listview.setFooterDefaultText("加载完成");
 						ToastUtil.showToast(ObtavanListActivity.this,
 								R.string.parse_getdata_err, 2000);
 						ProgressBarUtil.getinitstance().CloseProgessBar();

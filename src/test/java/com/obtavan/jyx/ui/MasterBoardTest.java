@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /** Jobs 12 and 13: the master board's posts, and a post's comments. */
 public class MasterBoardTest extends AppTest {
 
@@ -43,6 +45,17 @@ public class MasterBoardTest extends AppTest {
 		Intent open = shadowOf(board).getNextStartedActivity();
 		assertEquals(ImageChatActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("1", ((JCbean) open.getSerializableExtra("intentkey_value")).id);
+	}
+
+	@Test
+	public void boardAndCommentsLoadEveryPage() throws Exception {
+		grow("posts", null, 4, 45);
+		grow("comments", "1", 100, 122);
+		ObtavanBBsImageActivity board = Robolectric.buildActivity(ObtavanBBsImageActivity.class).setup().get();
+		assertEquals(ids(1, 45), scrollAll((ListView) board.findViewById(R.id.list), "加载完成"));
+		List<String> comments = ids(3, 1);
+		comments.addAll(ids(122, 100));
+		assertEquals(comments, scrollAll((ListView) post().findViewById(R.id.list), "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd"));
 	}
 
 	@Test

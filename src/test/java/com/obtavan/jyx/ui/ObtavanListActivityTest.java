@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -52,6 +53,8 @@ public class ObtavanListActivityTest extends AppTest {
 		assertEquals("8张", text(0, R.id.text3).getText().toString());
 		assertEquals(app.getString(R.string.menu_no_down), text(0, R.id.down).getText().toString());
 		download(0);
+		View redrawn = list.getAdapter().getView(0, null, list);
+		assertEquals(app.getString(R.string.menu_down), ((TextView) redrawn.findViewById(R.id.down)).getText().toString());
 		Cursor pack = app.getContentResolver().query(UserContentProvider_1.CONTENT_URI_2, null, null, null, null);
 		assertEquals(1, pack.getCount());
 		pack.moveToFirst();
@@ -95,6 +98,13 @@ public class ObtavanListActivityTest extends AppTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		activity.findViewById(R.id.back).performClick();
 		assertEquals(0, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void bottomLoadsEachPageOnce() throws Exception {
+		grow("packs", "com.fightingemoje.jyx.www", 5, 120);
+		activity = Robolectric.buildActivity(ObtavanListActivity.class).setup().get();
+		assertEquals(ids(1, 120), scrollAll((ListView) activity.findViewById(R.id.list), "加载完成"));
 	}
 
 	@Test
