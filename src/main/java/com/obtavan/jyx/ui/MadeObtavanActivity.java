@@ -108,13 +108,32 @@ public class MadeObtavanActivity extends AppBaseActivity implements View.OnClick
 	 */
 	@Override
 	public void onlickitemfileimage(ContentValues value, int mark) {
+		int size = (int) (96 * getResources().getDisplayMetrics().density);
+		FinalBitmap.create(this).display(addsticker(size, size), value.getAsString("image"));
+	}
+
+	/**
+	 * A sticker for a picture of that size, in the middle of the canvas.
+	 */
+	private ImageTouchView addsticker(int width, int height) {
 		ImageTouchView sticker = new ImageTouchView(this);
 		sticker.setControlLocation(1);
 		sticker.setDeleteViewOnclick(this);
-		FinalBitmap.create(this).display(sticker, value.getAsString("image"));
-		int size = (int) (120 * getResources().getDisplayMetrics().density);
-		CanvasView.addView(sticker, new AbsoluteLayout.LayoutParams(size, size,
-				Math.max(0, (CanvasView.getWidth() - size) / 2), Math.max(0, (CanvasView.getHeight() - size) / 2)));
+		width += sticker.getPaddingLeft() + sticker.getPaddingRight();
+		height += sticker.getPaddingTop() + sticker.getPaddingBottom();
+		CanvasView.addView(sticker, new AbsoluteLayout.LayoutParams(width, height,
+				Math.max(0, (CanvasView.getWidth() - width) / 2), Math.max(0, (CanvasView.getHeight() - height) / 2)));
+		return sticker;
+	}
+
+	/**
+	 * The canvas as PNG bytes; selected, the stickers leave out their delete controls.
+	 */
+	private byte[] capture() {
+		CanvasView.setSelected(true);
+		byte[] bytes = BitmapUtil.getViewBytes(CanvasView);
+		CanvasView.setSelected(false);
+		return bytes;
 	}
 
 	@Override
@@ -131,7 +150,7 @@ public class MadeObtavanActivity extends AppBaseActivity implements View.OnClick
 			break;
 		case R.id.next:
 			intent.setClass(this, PreVeiwActivity.class);
-			intent.putExtra("intentkey_mark", BitmapUtil.getViewBytes(CanvasView));
+			intent.putExtra("intentkey_mark", capture());
 			startActivity(intent);
 			break;
 		case R.id.made_text:
@@ -141,7 +160,7 @@ public class MadeObtavanActivity extends AppBaseActivity implements View.OnClick
 		case R.id.made_mosaic:
 			showpanel(new MosaicValueFragment());
 			intent.setClass(this, MosaicViewActivity.class);
-			intent.putExtra("intentkey_mark", BitmapUtil.getViewBytes(CanvasView));
+			intent.putExtra("intentkey_mark", capture());
 			startActivityForResult(intent, 2);
 			break;
 		case R.id.made_packs:
@@ -162,8 +181,9 @@ public class MadeObtavanActivity extends AppBaseActivity implements View.OnClick
 			text.setText(bean.Txt);
 			text.setTextSize(24);
 			text.setTextColor(getResources().getColor(bean.color));
-			CanvasView.addView(text, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,
-					AbsoluteLayout.LayoutParams.WRAP_CONTENT, 0, 0));
+			text.measure(0, 0);
+			text.layout(0, 0, text.getMeasuredWidth(), text.getMeasuredHeight());
+			addsticker(text.getWidth(), text.getHeight()).setImageBitmap(BitmapUtil.getViewBitmap(text));
 		} else if (requestCode == 2 && resultCode == 10) {
 			// The painted picture holds the stickers and text, so it replaces them as the canvas.
 			byte[] bis = data.getByteArrayExtra("intentkey_mark");

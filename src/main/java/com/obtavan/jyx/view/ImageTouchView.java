@@ -49,9 +49,15 @@ public class ImageTouchView extends ImageView {
 		return Math.hypot(event.getX() - controlX(), event.getY() - controlY()) <= radius;
 	}
 
+	/**
+	 * Selected (its canvas being captured), the sticker is drawn without its delete control.
+	 */
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if (isSelected()) {
+			return;
+		}
 		float cx = controlX(), cy = controlY(), d = radius / 2f;
 		paint.setColor(Color.RED);
 		canvas.drawCircle(cx, cy, radius, paint);

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows a picture fitted and centred, and paints finger strokes over it: mosaic strokes (the
+ * Shows a picture at its proportions, and paints finger strokes over it: mosaic strokes (the
  * picture in coarse blocks) until setErase(false), then strokes in the stroke colour.
  */
 public class MosaicView extends View {
@@ -60,6 +60,16 @@ public class MosaicView extends View {
 		paths.clear();
 		paints.clear();
 		invalidate();
+	}
+
+	/**
+	 * As large as the space allows at the picture's proportions, so a capture holds just the picture.
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int w = MeasureSpec.getSize(widthMeasureSpec), h = MeasureSpec.getSize(heightMeasureSpec);
+		float scale = Math.min((float) w / src.getWidth(), (float) h / src.getHeight());
+		setMeasuredDimension(Math.round(src.getWidth() * scale), Math.round(src.getHeight() * scale));
 	}
 
 	@Override

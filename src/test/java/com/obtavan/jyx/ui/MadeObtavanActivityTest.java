@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.util.stream.IntStream;
 
 public class MadeObtavanActivityTest extends AppTest {
 	private final Context app = RuntimeEnvironment.getApplication();
@@ -94,6 +95,9 @@ public class MadeObtavanActivityTest extends AppTest {
 		assertEquals(x - 30, lp.x);
 		assertEquals(y - 20, lp.y);
 		int corner = sticker.getPaddingTop();
+		made.findViewById(R.id.next).performClick(); // the picture holds the sticker, not its delete control
+		Bitmap sent = decode(started(PreVeiwActivity.class).getByteArrayExtra("intentkey_mark"));
+		assertEquals(Color.WHITE, sent.getPixel(sticker.getRight() - corner, sticker.getTop() + corner / 2));
 		touch(sticker, MotionEvent.ACTION_DOWN, sticker.getWidth() - corner, corner);
 		touch(sticker, MotionEvent.ACTION_UP, sticker.getWidth() - corner, corner);
 		assertEquals(0, canvas.getChildCount());
@@ -109,9 +113,11 @@ public class MadeObtavanActivityTest extends AppTest {
 		bean.Txt = "加油";
 		bean.color = R.color.sky_blue_2;
 		shadowOf(made).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("intentkey_value", bean));
-		TextView text = (TextView) canvas.getChildAt(0);
-		assertEquals("加油", text.getText().toString());
-		assertEquals(app.getResources().getColor(R.color.sky_blue_2), text.getCurrentTextColor());
+		// the text is a sticker showing it in its colour
+		Bitmap text = ((BitmapDrawable) ((ImageTouchView) canvas.getChildAt(0)).getDrawable()).getBitmap();
+		int[] pixels = new int[text.getWidth() * text.getHeight()];
+		text.getPixels(pixels, 0, text.getWidth(), 0, 0, text.getWidth(), text.getHeight());
+		assertTrue(IntStream.of(pixels).anyMatch(p -> p == app.getResources().getColor(R.color.sky_blue_2)));
 
 		made.findViewById(R.id.made_mosaic).performClick();
 		Intent mosaic = started(MosaicViewActivity.class);

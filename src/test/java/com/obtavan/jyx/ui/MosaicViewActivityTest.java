@@ -39,6 +39,7 @@ public class MosaicViewActivityTest extends AppTest {
 		byte[] bytes = shadowOf(mosaic).getResultIntent().getByteArrayExtra("intentkey_mark");
 		Bitmap painted = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 		assertEquals(view.getWidth(), painted.getWidth());
+		assertEquals(painted.getWidth(), painted.getHeight()); // the square picture alone
 		assertEquals(Color.BLACK, painted.getPixel(x, y));
 		assertEquals(Color.WHITE, painted.getPixel(x, y + side / 2));
 		assertTrue(mosaic.isFinishing());
