@@ -81,7 +81,7 @@ public class ChatActivity extends AppBaseActivity implements View.OnClickListene
 			break;
 		case R.id.next:
 			intent.setClass(this, PreVeiwActivity.class);
-			intent.putExtra("intentkey_mark", BitmapUtil.getViewBytes(listview));
+			intent.putExtra("intentkey_mark", BitmapUtil.getListBytes(listview));
 			startActivity(intent);
 			break;
 		case R.id.chat_image:

@@ -119,7 +119,8 @@ public class PreVeiwActivity extends AppBaseActivity implements View.OnClickList
 				LogoView.setVisibility(View.VISIBLE);
 				ProgressBarUtil.getinitstance().DisplayProgessBar(this, "", "",false);
 				// The capture draws views, so it stays on the UI thread. Only the file write goes
-				// to the background thread.
+				// to the background thread. The content is laid out first, with the logo row.
+				BitmapUtil.layout(rfview.getChildAt(0), rfview.getWidth());
 				bitmap = PreVeiwActivity.getBitmapByView(rfview);
 			new Thread(){
 			public void run() {

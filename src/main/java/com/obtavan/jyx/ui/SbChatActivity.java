@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.baidu.mobads.InterstitialAd;
 import com.baidu.mobads.InterstitialAdListener;
 import com.obtavan.jyx.bean.JyxBean;
+import com.obtavan.jyx.uitl.BitmapUtil;
 import com.obtavan.jyx.uitl.Constants;
 import com.obtavan.jyx.view.dialog.EditTextDialog;
 import com.fightingemoje.jyx.www.R;
@@ -205,9 +206,10 @@ public class SbChatActivity extends AppBaseActivity implements View.OnClickListe
 				break;
 			case R.id.next:
 				// The next button only becomes visible in the branch that also assigns childview,
-				// so childview is set here. The empty trailing row is hidden so it stays out of
-				// the capture; onResume shows it again.
+				// so childview is set here. The empty trailing row is hidden and the rows laid out
+				// again so it stays out of the capture; onResume shows it again.
 				childview.setVisibility(View.GONE);
+				BitmapUtil.layout(SbView, Sview.getWidth());
 				final Bitmap bitmapx=getBitmapByView(Sview);
 			new Thread(){
 

@@ -276,7 +276,7 @@ public class WeixinCarmerActivity extends AppBaseActivity implements View.OnClic
 		int widthSpec = View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY);
 		int heightSpec = View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY);
 		v.measure(widthSpec, heightSpec);
-		v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+		v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
 		v.buildDrawingCache();
 		Bitmap bitmap = v.getDrawingCache();
 		Bitmap zoombitmap = Bitmap.createBitmap(bitmap);

@@ -106,15 +106,21 @@ public class ChatActivityTest extends AppTest {
 		assertEquals("world", ((TextView) row(1).findViewById(R.id.tv_chatcontent)).getText().toString());
 		assertFalse(headleft(row(1)));
 		await(() -> ((ImageView) row(2).findViewById(R.id.tv_chatimage)).getDrawable() != null);
+		int text = row(1).getHeight(), picture = row(2).getHeight();
 		row(0).findViewById(R.id.rl).performClick();
 		tap(R.string.delete_);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("world", ((TextView) row(0).findViewById(R.id.tv_chatcontent)).getText().toString());
+		for (int i = 0; i < 10; i++) {
+			send(R.id.chat_left, "m" + i);
+		}
 		chat.findViewById(R.id.next).performClick();
 		Intent preview = shadowOf(chat).getNextStartedActivity();
 		assertEquals(PreVeiwActivity.class.getName(), preview.getComponent().getClassName());
 		byte[] png = preview.getByteArrayExtra("intentkey_mark");
-		assertEquals(list.getHeight(), BitmapFactory.decodeByteArray(png, 0, png.length).getHeight());
+		// every row, one below another, though the list shows only some
+		assertEquals(11 * text + picture, BitmapFactory.decodeByteArray(png, 0, png.length).getHeight());
+		assertTrue(list.getHeight() < 11 * text);
 	}
 
 	@Test

@@ -71,6 +71,7 @@ public class PreVeiwActivityTest extends AppTest {
 		// a capture of the screen's picture area, not the 60x40 file
 		assertTrue(saved.getWidth() > 60);
 		assertRed(saved.getPixel(100, 100));
+		assertEquals(Color.WHITE, saved.getPixel(2, saved.getHeight() - 2) | 0x0f0f0f); // the logo row under it
 	}
 
 	private static void assertRed(int pixel) {

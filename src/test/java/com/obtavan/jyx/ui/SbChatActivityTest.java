@@ -1,7 +1,6 @@
 package com.obtavan.jyx.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -46,6 +45,6 @@ public class SbChatActivityTest extends AppTest {
 		assertEquals(PreVeiwActivity.class.getName(), preview.intent.getComponent().getClassName());
 		String path = preview.intent.getStringExtra("intentkey_value");
 		assertEquals(Constants.FILE_PATH + "/test.png", path);
-		assertNotNull(BitmapFactory.decodeFile(path));
+		assertEquals(strip.getChildAt(0).getHeight(), BitmapFactory.decodeFile(path).getHeight()); // ends at its caption
 	}
 }

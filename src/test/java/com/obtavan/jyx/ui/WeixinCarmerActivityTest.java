@@ -80,7 +80,9 @@ public class WeixinCarmerActivityTest extends AppTest {
 		SeekBar bar = (SeekBar) shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView();
 		bar.setProgress(90);
 		assertFalse(sharp.sameAs(background(fview)));
+		int top = fview.getTop();
 		screen.findViewById(R.id.ok_p).performClick();
+		assertEquals(top, fview.getTop());
 		await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
 		IntentForResult preview = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(PreVeiwActivity.class.getName(), preview.intent.getComponent().getClassName());
