@@ -2,6 +2,8 @@
 // keeps the binding state and builds the reply message.
 package com.baidu.android.pushservice.request;
 
+import com.baidu.android.pushservice.db.PushDatabase;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,6 +17,7 @@ public class PushRequest {
 	}
 
 	public void unbind(String appId, String channelId, boolean notify) {
+		PushDatabase.getInstance().bindings.values().remove(channelId);
 		this.appId = null;
 		this.channelId = null;
 	}

@@ -56,7 +56,7 @@ public class MyContentProvider extends ContentProvider{
 		Log.i("aa", ""+projection);
 		Log.i("aa", ""+selection);
 		Log.i("aa", ""+selectionArgs);
-		Cursor cursor =SqlHelper.database.query(Db_Constant.Db_table_Name_1, projection,selection, selectionArgs, null, null, sortOrder);
+		Cursor cursor =sqlDB.query(Db_Constant.Db_table_Name_1, projection,selection, selectionArgs, null, null, sortOrder);
 		 return cursor;
 	}
 

@@ -96,6 +96,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 					String url = value.getAsString("url");
 					if (url != null) {
 						if (!url.equals("")) {
+							Intent intent = new Intent(MessageActivity.this, AppActivity.class);
+							intent.putExtra("intentkey_value", url);
+							startActivity(intent);
 						}
 					}
 				}
@@ -118,10 +121,19 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 			super();
 		}
 
+		@Override
+		public int getViewTypeCount() {
+			return 2;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return isEmpty(((ContentValues) data.get(position)).getAsString("imagepath")) ? 0 : 1;
+		}
+
 		/**
-		 * The layout is picked by the row that first inflates the view: msg_txt_item when
-		 * imagepath is empty, message_item otherwise, and only the latter fills imageOne and
-		 * Pbar1.
+		 * The layout follows the row's view type: msg_txt_item when imagepath is empty,
+		 * message_item otherwise, and only the latter fills imageOne and Pbar1.
 		 */
 		public View getView(final int position, View view, ViewGroup parent) {
 			final ContentValues value = (ContentValues) data.get(position);

@@ -18,7 +18,6 @@ import com.obtavan.jyx.db.ContentProviderConstant.UserContentProvider_1;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class TestScreensTest extends AppTest {
 
@@ -43,10 +42,6 @@ public class TestScreensTest extends AppTest {
 
 	@Test
 	public void logoStoredAndReadBack() {
-		// a device creates the app's providers when the process starts (Robolectric: on first use);
-		// SubjectTypeProvider's onCreate opens the database MyContentProvider.query reads
-		RuntimeEnvironment.getApplication().getContentResolver()
-				.acquireContentProviderClient(UserContentProvider_1.CONTENT_URI_2).close();
 		testdbActivity db = Robolectric.buildActivity(testdbActivity.class).setup().get();
 		db.findViewById(R.id.button1).performClick();
 		Cursor row = db.getContentResolver().query(UserContentProvider_1.CONTENT_URI_1, null, null, null, null);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -81,6 +82,20 @@ public class MainActivityTest extends AppTest {
 			assertEquals(View.GONE, popup.findViewById(R.id.j_member_layout).getVisibility());
 			popup.findViewById(rows[i]).performClick();
 			opens(a, rowscreens[i]);
+		}
+	}
+
+	/** Robolectric's default screen is 320x470dp: with the ads on, each entry scrolls into view whole. */
+	@Test
+	public void everyEntryShowsWholeOnSmallScreen() {
+		Sharedpreference.getinitstance(RuntimeEnvironment.getApplication()).setint("baidussp_load", 1);
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		for (int id : new int[] { R.id.image1, R.id.image2, R.id.image3, R.id.image4, R.id.image5, R.id.sign_id }) {
+			View entry = a.findViewById(id);
+			entry.requestRectangleOnScreen(new Rect(0, 0, entry.getWidth(), entry.getHeight()));
+			Rect shown = new Rect();
+			assertTrue(entry.getGlobalVisibleRect(shown));
+			assertEquals(a.findViewById(R.id.image1).getHeight(), shown.height());
 		}
 	}
 

@@ -1,6 +1,8 @@
 package com.obtavan.jyx.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,16 +59,26 @@ public class MessageActivityTest extends AppTest {
 		assertEquals("http://web.example/1", web.getStringExtra("intentkey_value"));
 		row(list, 1).findViewById(R.id.play).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof UpdataDialog);
+		list.performItemClick(row(list, 2), 2, 0); // a type 1 row opens its page too
+		assertEquals(web.getStringExtra("intentkey_value"),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("intentkey_value"));
 	}
 
+	/** Type 3 messages carry a picture; a row keeps the layout of its message after deletes. */
 	@Test
 	public void deleteRemovesRowFromListAndTable() {
 		add(1, 1, "网页");
-		add(2, 2, "下载");
+		add(2, 3, "图片");
+		add(3, 2, "下载");
 		ListView list = open();
 		row(list, 0).findViewById(R.id.id_remove).performClick();
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("图片", title(list, 0));
+		assertNotNull(row(list, 0).findViewById(R.id.image1));
+		assertNull(row(list, 1).findViewById(R.id.image1));
+		row(list, 0).findViewById(R.id.id_remove).performClick();
 		assertEquals("网页", title(list, 0));
+		assertNull(row(list, 0).findViewById(R.id.image1));
 		assertEquals(1, SqlHelper.getSqlinstance(app).rawQuery("select * from Messages", null).getCount());
 	}
 
@@ -86,7 +98,7 @@ public class MessageActivityTest extends AppTest {
 		v.put("message", "内容");
 		v.put("time", "2015-06-01 10:00");
 		v.put("url", "http://web.example/" + id);
-		v.put("imagepath", "");
+		v.put("imagepath", type == 3 ? "/sdcard/none.png" : "");
 		SqlHelper.getinitstanc(app).baseInsertdb(v, "Messages");
 	}
 

@@ -41,8 +41,10 @@ public class BindCallbackTest extends AppTest {
 	@Test
 	public void unbindSuccessRemovesTheBinding() {
 		request.saveBinding("app-u", "ch-2");
+		PushDatabase.getInstance().insertBinding("app-u", "ch-2");
 		new BindCallback(request, false, "app-u", "ch-2", listener).onResult(0, new HashMap<String, String>());
 		assertNull(request.channelId);
+		assertFalse(PushDatabase.getInstance().bindings.containsKey("app-u"));
 		assertTrue(heard.get(0).startsWith("unbind 0 "));
 	}
 
