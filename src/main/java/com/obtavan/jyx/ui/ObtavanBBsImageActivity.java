@@ -225,8 +225,8 @@ public class ObtavanBBsImageActivity extends AppBaseActivity implements
 							if (Basebean.J_data.size() == 0) {
 								Jhandler.sendEmptyMessage(1);
 							}
-							// Bottom loading stops once a page holds fewer than the 20 asked for.
 							listview.onBottomComplete();
+							// Bottom loading stops once a page holds fewer than the 20 asked for.
 							if (Basebean.J_data.size() < 20) {
 								listview.onDropDownComplete();
 								listview.onBottomComplete();
