@@ -222,10 +222,14 @@ public class ObtavanListActivity extends AppBaseActivity implements
 		// The hardware back key sets the same result as the back icon and consumes the event.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent();
-			if (adpter.ischange) {
-				setResult(1, intent);
-			} else {
-				setResult(0, intent);
+			try {
+				if (adpter.ischange) {
+					setResult(1, intent);
+				} else {
+					setResult(0, intent);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			uifinish(this);
 			return true;

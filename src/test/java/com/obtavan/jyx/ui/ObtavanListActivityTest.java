@@ -7,6 +7,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -98,6 +100,15 @@ public class ObtavanListActivityTest extends AppTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		activity.findViewById(R.id.back).performClick();
 		assertEquals(0, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void backKeyWithoutNetworkClosesWithResultZero() {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		activity = Robolectric.buildActivity(ObtavanListActivity.class).setup().get();
+		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals(0, shadowOf(activity).getResultCode());
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
