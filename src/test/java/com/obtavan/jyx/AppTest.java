@@ -44,6 +44,7 @@ public abstract class AppTest {
 		new File(Constants.FILE_PATH).mkdirs();
 		// statics of the app and its stand-ins outlive a test: start each as a fresh process would
 		SqlHelper.database = null;
+		setstatic(SqlHelper.class, "databasehelper", null);
 		setstatic(FinalBitmap.class, "instance", null);
 		setstatic(OffersManager.class, "listener", null);
 		setstatic(ProgressBarUtil.class, "instance", newinstance(ProgressBarUtil.class));

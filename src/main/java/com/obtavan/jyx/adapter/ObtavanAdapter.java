@@ -180,7 +180,7 @@ public class ObtavanAdapter extends PAdapter implements View.OnClickListener {
 	{
 		ContentValues Jvalue = new ContentValues();
 		Jvalue.put("id", jbean.id);
-		Jvalue.put("type", jbean.id);
+		Jvalue.put("type", jbean.type);
 		Jvalue.put("Name", jbean.Name);
 		Jvalue.put("image_url", jbean.image_url);
 		Jvalue.put("stard_id", jbean.start);

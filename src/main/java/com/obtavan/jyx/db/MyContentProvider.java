@@ -15,7 +15,8 @@ public class MyContentProvider extends ContentProvider{
 	
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		int count = SqlHelper.database.delete(Db_Constant.Db_table_Name_1, selection, selectionArgs);
+		sqlDB = SqlHelper.getinitstanc(getContext()).openHelper.getWritableDatabase();
+		int count = sqlDB.delete(Db_Constant.Db_table_Name_1, selection, selectionArgs);
 		return count;
 	}
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,7 +71,9 @@ public class SqlHelper{
 
 	public static SqlHelper getinitstanc( Context context){
 		
-		    databasehelper = new SqlHelper(context);
+		if (null == databasehelper) {
+		    databasehelper = new SqlHelper(context.getApplicationContext());
+		}
 		    
 		return databasehelper;
 		
@@ -241,9 +244,9 @@ public class SqlHelper{
 		closedb();
 	}
 	public void deletedb(String dbname){
-		String sql = "drop database "+dbname+";";
-		database = openHelper.getWritableDatabase();
-		database.execSQL(sql);
+		openHelper.close();
+		SQLiteDatabase.deleteDatabase(new File(dbname));
+		databasehelper = null;
 		closedb();
 	}
 

@@ -144,6 +144,7 @@ public class AboutUsActivity extends AppBaseActivity implements OnClickListener 
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				ProgressBarUtil.getinitstance().CloseProgessBar();
 				Log.i("aa", strMsg);
 				super.onFailure(t, errorNo, strMsg);
 			}

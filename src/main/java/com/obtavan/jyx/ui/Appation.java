@@ -28,11 +28,11 @@ public class Appation extends Application {
 	}
 
 	@Override
-	public void onLowMemory() {
+	public void onTerminate() {
 		if (receiver != null) {
 			this.unregisterReceiver(receiver);
 		}
-		super.onLowMemory();
+		super.onTerminate();
 	}
 
 	/**

@@ -333,19 +333,25 @@ public class ImageChatActivity extends AppBaseActivity implements
 					@Override
 					public void onSuccess(Object t) {
 						Log.i("aa", t.toString());
-						J_Bean Bean = JSON.parseObject(t.toString(),
-								J_Bean.class);
-						if (Bean.J_return) {
-							ToastUtil.showToast(ImageChatActivity.this, "\ufffd\ufffd\ufffd\ufffd\ufffd\u0279\ufffd",
-									2000);
-							et_sendmessageView.setText("");
-							J_x_bean xbean = new J_x_bean();
-							xbean.id = "0";
-							et_sendmessageView.setTag(xbean);
-							et_sendmessageView.setHint("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
-						} else {
-							ToastUtil.showToast(ImageChatActivity.this, "\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd",
-									2000);
+						try {
+							J_Bean Bean = JSON.parseObject(t.toString(),
+									J_Bean.class);
+							if (Bean.J_return) {
+								ToastUtil.showToast(ImageChatActivity.this, "\ufffd\ufffd\ufffd\ufffd\ufffd\u0279\ufffd",
+										2000);
+								et_sendmessageView.setText("");
+								J_x_bean xbean = new J_x_bean();
+								xbean.id = "0";
+								et_sendmessageView.setTag(xbean);
+								et_sendmessageView.setHint("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
+							} else {
+								ToastUtil.showToast(ImageChatActivity.this, "\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd",
+										2000);
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+							ToastUtil.showToast(ImageChatActivity.this,
+									R.string.parse_json_err, 2000);
 						}
 						ProgressBarUtil.getinitstance().Cdpbar();
 					}

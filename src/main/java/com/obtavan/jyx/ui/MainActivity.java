@@ -268,10 +268,11 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
 
 		public void run() {
 			synchronized (viewPager) {
-				if (pageViews.size() == 0) {
+				int size = pageViews.size();
+				if (size == 0) {
 					return;
 				}
-				currentItem = (currentItem + 1) % pageViews.size();
+				currentItem = (currentItem + 1) % size;
 				handler.obtainMessage().sendToTarget(); // 通过Handler切换图片
 			}
 		}

@@ -66,6 +66,8 @@ public class ObtavanListActivity extends AppBaseActivity implements
 		if (cursor != null && cursor.getCount() != 0) {
 			listdata = SqlHelper.getinitstanc(this).PriseCusorr2(cursor);
 
+		} else if (cursor != null) {
+			cursor.close();
 		}
 		if (!isnet(this)) {
 			View baseview = getLayoutInflater().inflate(R.layout.no_net, null);

@@ -62,6 +62,7 @@ public class AboutUsActivityTest extends AppTest {
 		assertNull(complete(id));
 		Files.write(apk.toPath(), new byte[] { 1 });
 		assertNull(complete(id + 1));
+		app.onLowMemory(); // the download receiver stays until the app ends
 		Intent install = complete(id);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -75,5 +76,14 @@ public class AboutUsActivityTest extends AppTest {
 		shadowOf(app.getPackageManager()).installPackage(info);
 		check();
 		await(() -> ShadowDialog.getLatestDialog() instanceof SnackBar);
+	}
+
+	@Test
+	public void failedCheckClosesItsProgress() {
+		server.stop();
+		check();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		await(() -> !progress.isShowing());
 	}
 }

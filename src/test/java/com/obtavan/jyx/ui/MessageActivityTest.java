@@ -19,12 +19,19 @@ import com.fightingemoje.jyx.www.R;
 import com.jyx.util.Sharedpreference;
 import com.jyx.view.UpdataDialog;
 import com.obtavan.jyx.AppTest;
+import com.obtavan.jyx.db.Db_Constant;
 import com.obtavan.jyx.db.SqlHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 /** Job 15: the message center. */
 public class MessageActivityTest extends AppTest {
@@ -88,6 +95,29 @@ public class MessageActivityTest extends AppTest {
 		TextView empty = (TextView) list.getEmptyView();
 		assertEquals(View.VISIBLE, empty.getVisibility());
 		assertEquals("暂无消息", empty.getText().toString());
+	}
+
+	@Test
+	public void reopeningKeepsOneDatabaseConnection() throws IOException {
+		open();
+		long files = openDatabaseFiles();
+		open();
+		open();
+		assertEquals(files, openDatabaseFiles());
+	}
+
+	/** The file descriptors this process holds on the app's database file. */
+	private long openDatabaseFiles() throws IOException {
+		Path db = app.getDatabasePath(Db_Constant.APP_SQLPATH).toPath().toRealPath();
+		try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+			return fds.filter(fd -> {
+				try {
+					return Files.readSymbolicLink(fd).equals(db);
+				} catch (IOException e) {
+					return false; // closed meanwhile
+				}
+			}).count();
+		}
 	}
 
 	private void add(int id, int type, String title) {
