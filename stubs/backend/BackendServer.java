@@ -1,5 +1,7 @@
 // Stands in for the app's backend (its JSON services and image hosts), which can't be had: a loopback
 // HTTP server, reached through the JVM's http.proxyHost/http.proxyPort, answering from the data files beside it.
+// The update service answers over HTTPS only, through https.proxyHost/https.proxyPort (a CONNECT tunnel),
+// with a certificate made for this run that only a client given trust() accepts.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -8,13 +10,22 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -22,6 +33,11 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 public class BackendServer {
 
@@ -35,7 +51,13 @@ public class BackendServer {
 			"addimagechat.php", List.of("api.app.example"),
 			"getsb_image.php", List.of("images.example"));
 
+	/** The scripts served over HTTPS only. */
+	private static final List<String> SECURE = List.of("UpdataApp.php");
+	private static SSLContext tls;
+
 	private final HttpServer server;
+	private final HttpsServer secure;
+	private final ServerSocket tunnel;
 	private final JSONObject navigation = load("navigation.json");
 	private final JSONObject versions = load("versions.json");
 	private final JSONObject packs = load("packs.json");
@@ -44,17 +66,23 @@ public class BackendServer {
 	private final JSONArray strips = load("strips.json");
 	private final byte[][] pngs = { bytes("placeholder1.png"), bytes("placeholder2.png"), bytes("placeholder3.png") };
 
-	private BackendServer() throws IOException {
+	private BackendServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
+		secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		secure.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		secure.createContext("/", this::handle);
+		tunnel = new ServerSocket(0, 0, server.getAddress().getAddress());
 	}
 
 	public static BackendServer start() {
 		try {
 			BackendServer backend = new BackendServer();
 			backend.server.start();
+			backend.secure.start();
+			daemon(backend::tunnel);
 			return backend;
-		} catch (IOException e) {
+		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
 	}
@@ -63,8 +91,86 @@ public class BackendServer {
 		return server.getAddress().getPort();
 	}
 
+	/** The CONNECT tunnel's port, for https.proxyPort. */
+	public int securePort() {
+		return tunnel.getLocalPort();
+	}
+
+	/** Sockets that accept this run's certificate, for HttpsURLConnection's default. */
+	public SSLSocketFactory trust() {
+		return tls.getSocketFactory();
+	}
+
 	public void stop() {
 		server.stop(0);
+		secure.stop(0);
+		try {
+			tunnel.close();
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** A key pair and a self-signed certificate for the secure hosts, made once a run with keytool. */
+	private static synchronized SSLContext tls() throws Exception {
+		if (tls == null) {
+			File store = File.createTempFile("backend", ".p12");
+			store.delete();
+			store.deleteOnExit();
+			char[] pass = "backend".toCharArray();
+			String names = "SAN=dns:" + String.join(",dns:", HOSTS.get(SECURE.get(0)));
+			Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+					"-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", new String(pass),
+					"-alias", "backend", "-keyalg", "EC", "-dname", "CN=backend", "-ext", names, "-validity", "2")
+					.inheritIO().start();
+			if (keytool.waitFor() != 0) {
+				throw new IOException("keytool failed");
+			}
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream(store)) {
+				keys.load(in, pass);
+			}
+			KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			km.init(keys, pass);
+			TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tm.init(keys);
+			tls = SSLContext.getInstance("TLS");
+			tls.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+		}
+		return tls;
+	}
+
+	/** Answers each CONNECT with 200 and then carries its bytes to and from the HTTPS server. */
+	private void tunnel() {
+		while (!tunnel.isClosed()) {
+			try {
+				Socket client = tunnel.accept();
+				Socket target = new Socket(secure.getAddress().getAddress(), secure.getAddress().getPort());
+				InputStream in = client.getInputStream();
+				for (int last = 0, b; last != 0x0d0a0d0a && (b = in.read()) != -1;) { // the head ends at CRLF CRLF
+					last = last << 8 | b;
+				}
+				client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+				daemon(() -> pipe(target, client));
+				daemon(() -> pipe(client, target));
+			} catch (IOException e) {
+				// closed by stop()
+			}
+		}
+	}
+
+	private static void pipe(Socket from, Socket to) {
+		try (InputStream in = from.getInputStream(); OutputStream out = to.getOutputStream()) {
+			in.transferTo(out);
+		} catch (IOException e) {
+			// either side closed
+		}
+	}
+
+	private static void daemon(Runnable work) {
+		Thread t = new Thread(work);
+		t.setDaemon(true);
+		t.start();
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
@@ -76,7 +182,8 @@ public class BackendServer {
 			return;
 		}
 		List<String> hosts = HOSTS.get(name);
-		if (hosts == null || !hosts.contains(uri.getHost())) {
+		String host = ex instanceof HttpsExchange ? ex.getRequestHeaders().getFirst("Host") : uri.getHost();
+		if (hosts == null || !hosts.contains(host) || SECURE.contains(name) != ex instanceof HttpsExchange) {
 			send(ex, 404, "text/plain", new byte[0]);
 			return;
 		}

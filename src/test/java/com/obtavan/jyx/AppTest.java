@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import backend.BackendServer;
 import net.tsz.afinal.FinalBitmap;
 
@@ -41,6 +43,9 @@ public abstract class AppTest {
 		server = BackendServer.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.securePort()));
+		HttpsURLConnection.setDefaultSSLSocketFactory(server.trust());
 		new File(Constants.FILE_PATH).mkdirs();
 		// statics of the app and its stand-ins outlive a test: start each as a fresh process would
 		SqlHelper.database = null;
@@ -54,6 +59,8 @@ public abstract class AppTest {
 	public void stopServer() {
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
 		server.stop();
 	}
 

@@ -133,7 +133,7 @@ public class AboutUsActivity extends AppBaseActivity implements OnClickListener 
 	 * @param name
 	 */
 	private void getversion(final String str, final String name) {
-		String path = "http://updates.example/Mothed/Interface/UpdataApp.php?version=" + str + "&pakage=" + name;
+		String path = "https://updates.example/Mothed/Interface/UpdataApp.php?version=" + str + "&pakage=" + name;
 		Log.i("aa", path + "<<<<<up");
 		FinalHttp fh = new FinalHttp();
 		fh.get(path, new AjaxCallBack<Object>() {

@@ -571,7 +571,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
 
 	private void getversion(String version, String pakage) {
 
-		String path = "http://service-two.example/Mothed/Interface/UpdataApp.php?version="
+		String path = "https://service-two.example/Mothed/Interface/UpdataApp.php?version="
 				+ version + "&pakage=" + pakage;
 		Log.i("aa", path + "<<<<<up");
 		FinalHttp fh = new FinalHttp();
