@@ -12,6 +12,7 @@ import com.baidu.mobads.appoffers.OffersManager;
 import com.jyx.util.ProgressBarUtil;
 import com.obtavan.jyx.db.SqlHelper;
 import com.obtavan.jyx.uitl.Constants;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -97,6 +99,22 @@ public abstract class AppTest {
 			copy.put("id", String.valueOf(id));
 			copy.put("time", "2000-01-01 00:00");
 			list.add(copy);
+		}
+	}
+
+	/** From now on the backend answers every request, plain or secure, with a server's error page. */
+	protected void errorPages() throws ReflectiveOperationException {
+		for (String name : new String[] { "server", "secure" }) {
+			Field f = BackendServer.class.getDeclaredField(name);
+			f.setAccessible(true);
+			HttpServer s = (HttpServer) f.get(server);
+			s.removeContext("/");
+			s.createContext("/", ex -> {
+				byte[] page = "<b>Fatal error</b>".getBytes(StandardCharsets.UTF_8);
+				ex.sendResponseHeaders(200, page.length);
+				ex.getResponseBody().write(page);
+				ex.close();
+			});
 		}
 	}
 

@@ -21,6 +21,7 @@ import com.obtavan.jyx.bean.JyxBean;
 import com.fightingemoje.jyx.www.R;
 import com.gc.materialdesign.widgets.SnackBar;
 import com.jyx.util.ProgressBarUtil;
+import com.jyx.util.ToastUtil;
 import com.jyx.view.ClearEditText;
 import com.jyx.view.UpdataDialog;
 
@@ -153,22 +154,27 @@ public class AboutUsActivity extends AppBaseActivity implements OnClickListener 
 			public void onSuccess(Object t) {
 				ProgressBarUtil.getinitstance().CloseProgessBar();
 				Log.i("aa", t.toString() + "<<<<<<<<<<");
-				J_Bean xBean = JSON.parseObject(t.toString(), J_Bean.class);
-				if (xBean.J_return) {
-					if (xBean.X_data.type.equals("1")) {
-						disDataPupuwindow(xBean.X_data.istest, xBean.X_data.content, true, name);
-					} else {
-						disDataPupuwindow(xBean.X_data.istest, xBean.X_data.content, false, name);
-					}
-				} else {
-					SnackBar snackbar = new SnackBar(AboutUsActivity.this, "\ufffd\ufffd\u02be",
-							"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u00b0\u6c7e\ufffd\ufffd\ufffd\ufffd\ufffd\u00f8\ufffd\ufffd\ufffd",
-							new OnClickListener() {
-						@Override
-						public void onClick(View arg0) {
+				try {
+					J_Bean xBean = JSON.parseObject(t.toString(), J_Bean.class);
+					if (xBean.J_return) {
+						if (xBean.X_data.type.equals("1")) {
+							disDataPupuwindow(xBean.X_data.istest, xBean.X_data.content, true, name);
+						} else {
+							disDataPupuwindow(xBean.X_data.istest, xBean.X_data.content, false, name);
 						}
-					});
-					snackbar.show();
+					} else {
+						SnackBar snackbar = new SnackBar(AboutUsActivity.this, "\ufffd\ufffd\u02be",
+								"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u00b0\u6c7e\ufffd\ufffd\ufffd\ufffd\ufffd\u00f8\ufffd\ufffd\ufffd",
+								new OnClickListener() {
+							@Override
+							public void onClick(View arg0) {
+							}
+						});
+						snackbar.show();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					ToastUtil.showToast(AboutUsActivity.this, R.string.parse_json_err, 2000);
 				}
 				super.onSuccess(t);
 			}

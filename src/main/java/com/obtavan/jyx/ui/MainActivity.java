@@ -590,17 +590,21 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
 			@Override
 			public void onSuccess(Object t) {
 				Log.i("aa", t.toString() + "<<<<<<<<<<");
-				J_Bean xBean = JSON.parseObject(t.toString(), J_Bean.class);
-				if (xBean.J_return) {
-					if (xBean.X_data.type.equals("1")) {
-						disDataPupuwindow(xBean.X_data.istest,
-								xBean.X_data.content, true);
-					} else {
-						disDataPupuwindow(xBean.X_data.istest,
-								xBean.X_data.content, false);
+				try {
+					J_Bean xBean = JSON.parseObject(t.toString(), J_Bean.class);
+					if (xBean.J_return) {
+						if (xBean.X_data.type.equals("1")) {
+							disDataPupuwindow(xBean.X_data.istest,
+									xBean.X_data.content, true);
+						} else {
+							disDataPupuwindow(xBean.X_data.istest,
+									xBean.X_data.content, false);
+
+						}
 
 					}
-
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				super.onSuccess(t);
 			}

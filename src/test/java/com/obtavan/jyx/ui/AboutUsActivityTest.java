@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -76,6 +77,13 @@ public class AboutUsActivityTest extends AppTest {
 		shadowOf(app.getPackageManager()).installPackage(info);
 		check();
 		await(() -> ShadowDialog.getLatestDialog() instanceof SnackBar);
+	}
+
+	@Test
+	public void errorPageAnswerShowsParseError() throws Exception {
+		errorPages();
+		check();
+		await(() -> "数据解析错误".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 public class MainActivityTest extends AppTest {
 
@@ -111,6 +112,15 @@ public class MainActivityTest extends AppTest {
 		await(() -> ShadowDialog.getLatestDialog() instanceof UpdataDialog);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("1.1 版：新增表情包，修复已知问题", text(d.getWindow().getDecorView(), R.id.updata_text));
+	}
+
+	@Test
+	public void updateCheckAnsweredByAnErrorPage() throws Exception {
+		start();
+		errorPages();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		// the answer is logged as it arrives, and read right after in the same callback
+		await(() -> ShadowLog.getLogsForTag("aa").stream().anyMatch(l -> l.msg.equals("<b>Fatal error</b><<<<<<<<<<")));
 	}
 
 	@Test

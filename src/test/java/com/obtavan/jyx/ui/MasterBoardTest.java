@@ -19,15 +19,12 @@ import com.obtavan.jyx.AppTest;
 import com.obtavan.jyx.bean.JCbean;
 import com.obtavan.jyx.bean.J_x_bean;
 import com.obtavan.jyx.view.dialog.ImageScaleDilog;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /** Jobs 12 and 13: the master board's posts, and a post's comments. */
@@ -99,20 +96,11 @@ public class MasterBoardTest extends AppTest {
 	@Test
 	public void sendAnsweredByAnErrorPageClosesItsProgress() throws Exception {
 		ImageChatActivity a = post();
-		HttpServer error = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		error.createContext("/", ex -> {
-			byte[] page = "<b>Fatal error</b>".getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, page.length);
-			ex.getResponseBody().write(page);
-			ex.close();
-		});
-		error.start();
-		System.setProperty("http.proxyPort", String.valueOf(error.getAddress().getPort()));
+		errorPages();
 		((EditText) a.findViewById(R.id.et_sendmessage)).setText("好图");
 		a.findViewById(R.id.btn_send).performClick();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		await(() -> !progress.isShowing());
-		error.stop(0);
 		assertEquals("数据解析错误", ShadowToast.getTextOfLatestToast());
 	}
 
