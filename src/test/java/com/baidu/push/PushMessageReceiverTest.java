@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 16: a push message that arrives is stored, counted and notified. */
+/** A push message that arrives is stored, counted and notified. */
 public class PushMessageReceiverTest extends AppTest {
 
 	@Test

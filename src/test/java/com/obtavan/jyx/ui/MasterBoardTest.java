@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 12 and 13: the master board's posts, and a post's comments. */
+/** The master board's posts, and a post's comments. */
 public class MasterBoardTest extends AppTest {
 
 	@Test

@@ -33,7 +33,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.stream.Stream;
 
-/** Job 15: the message center. */
+/** The message center. */
 public class MessageActivityTest extends AppTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 21 and 22: the daily sign-in and the points wall. */
+/** The daily sign-in and the points wall. */
 public class SigninActivityTest extends AppTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** Job 17: the reply to a bind or unbind request. */
+/** The reply to a bind or unbind request. */
 public class BindCallbackTest extends AppTest {
 	private final PushRequest request = new PushRequest();
 	private final List<String> heard = new ArrayList<String>();
