@@ -23,7 +23,7 @@ public class GridAdapter extends PAdapter implements View.OnClickListener{
 		LinearLayout layout = null;
 
 		// every cell is inflated fresh; covertview is never reused
-		if (true) {
+		if (layout == null) {
 			layout= (LinearLayout) activity.getLayoutInflater().inflate(R.layout.grid_view_item, null);
 			cacheview = new CacheView();
 			cacheview.Image1=(ImageView)layout.findViewById(R.id.image0);

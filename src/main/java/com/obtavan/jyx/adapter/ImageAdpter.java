@@ -25,7 +25,7 @@ public class ImageAdpter extends PAdapter implements View.OnClickListener{
 		LinearLayout layout = null;
 
 		// every cell is inflated fresh; covertview is never reused
-		if (true) {
+		if (layout == null) {
 			layout= (LinearLayout) activity.getLayoutInflater().inflate(R.layout.sb_chat_item, null);
 			cacheview = new CacheView();
 			cacheview.Image1=(ImageView)layout.findViewById(R.id.imageView1);

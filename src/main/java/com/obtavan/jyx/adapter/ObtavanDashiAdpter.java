@@ -26,7 +26,7 @@ public class ObtavanDashiAdpter extends PAdapter implements View.OnClickListener
 		JCbean msgbean ;
 		
 		// every row is inflated fresh; covertview is never reused
-		if (true) {
+		if (layout == null) {
 			
 			layout= (LinearLayout) activity.getLayoutInflater().inflate(R.layout.obtavan_dashi_item_ui, null);
 			cacheview = new CacheView();
