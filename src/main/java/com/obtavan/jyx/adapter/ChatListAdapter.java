@@ -180,7 +180,7 @@ public class ChatListAdapter extends PAdapter implements View.OnClickListener {
 
 	protected void selectPicFromLocal(int type) {
 		Intent intent;
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
 		} else {

@@ -319,7 +319,7 @@ public class WeixinCarmerActivity extends AppBaseActivity implements View.OnClic
 	 */
 	protected void selectPicFromLocal(int code) {
 		Intent intent;
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
 		} else {
