@@ -98,7 +98,7 @@ public class MadeObtavanFragment extends Fragment {
 	public void setonclickitemflieimage(OnlickItemFileImage onclickitem) {
 		this.imageonclick = onclickitem;
 	}
-	public void setMosicaMask(int MosicaMark){
+	public void setMosicaMark(int MosicaMark){
 		this.MosicaMark=MosicaMark;
 	}
 }

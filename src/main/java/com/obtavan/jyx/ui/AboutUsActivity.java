@@ -130,11 +130,11 @@ public class AboutUsActivity extends AppBaseActivity implements OnClickListener 
 	/**
 	 * 从网络中得到最新的版本
 	 * 
-	 * @param str
+	 * @param version
 	 * @param name
 	 */
-	private void getversion(final String str, final String name) {
-		String path = "https://updates.example/Mothed/Interface/UpdataApp.php?version=" + str + "&pakage=" + name;
+	private void getversion(final String version, final String name) {
+		String path = "https://updates.example/Mothed/Interface/UpdataApp.php?version=" + version + "&pakage=" + name;
 		Log.i("aa", path + "<<<<<up");
 		FinalHttp fh = new FinalHttp();
 		fh.get(path, new AjaxCallBack<Object>() {
