@@ -41,8 +41,7 @@ public class MadeEmojeadpter extends PAdapter{
 			
 		
 		try {
-			String path = null ;
-			path = ((ContentValues)data.get(position)).getAsString("image");
+			String path = ((ContentValues)data.get(position)).getAsString("image");
 			FinalBitmap.create(activity).display(cacheView.imageOne,path);	
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -40,9 +40,8 @@ public class MuenAdapter extends PAdapter{
 			
 		
 		try {
-			String path = null ;
-			path = ((ContentValues)data.get(position)).getAsString("Name");
-			cacheView.but1.setText(path);	
+			String name = ((ContentValues)data.get(position)).getAsString("Name");
+			cacheView.but1.setText(name);	
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

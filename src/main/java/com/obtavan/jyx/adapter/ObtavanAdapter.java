@@ -162,8 +162,8 @@ public class ObtavanAdapter extends PAdapter implements View.OnClickListener {
 			new Thread() {
 				@Override
 				public void run() {
-					insertdb((JCbean) ((TextView) v).getTag(),
-							((TextView) v));
+					insertdb((JCbean) v.getTag(),
+							(TextView) v);
 				}
 			}.start();
 

@@ -117,8 +117,7 @@ public class SqlHelper{
 	public synchronized int baseUpdate(ContentValues values,String tablename,String tablekey,String CN_NUMBER){
 		database = openHelper.getWritableDatabase();
 		String[] args={CN_NUMBER};
-		Integer result = database.update(tablename,values,tablekey+"=?", args);
-		return result;	
+		return database.update(tablename,values,tablekey+"=?", args);
 	}
 	/**
 	 * 查询数据库表数据并封装到list

@@ -89,8 +89,6 @@ public class AboutUsActivity extends AppBaseActivity implements OnClickListener 
 		PackageManager packageManager = getPackageManager();
 		PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
 		String version = packInfo.versionName;
-		String className = packInfo.applicationInfo.className;
-		String name = packInfo.applicationInfo.name;
 		return version;
 	}
 

@@ -1,6 +1,5 @@
 package com.obtavan.jyx.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -89,7 +88,6 @@ public class AppActivity extends AppBaseActivity implements OnClickListener {
 	 * 点击事件
 	 */
 	public void onClick(View v) {
-		Intent intent = new Intent();
 		switch (v.getId()) {
 			case R.id.back:
 				uifinish(AppActivity.this);

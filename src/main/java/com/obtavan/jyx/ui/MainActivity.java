@@ -507,8 +507,6 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
 		PackageInfo packInfo = packageManager.getPackageInfo(
 				this.getPackageName(), 0);
 		String version = packInfo.versionName;
-		String className = packInfo.applicationInfo.className;
-		String name = packInfo.applicationInfo.name;
 		return version;
 	}
 

@@ -230,7 +230,7 @@ public class SbChatActivity extends AppBaseActivity implements View.OnClickListe
 				break;
 			case R.id.text:
 			Log.i("aa",v.getTag()+"<<<<<<<<v.gettag");
-				disDownPupuwindow(((TextView) v));
+				disDownPupuwindow((TextView) v);
 				break;
 			default:
 				break;
@@ -251,7 +251,7 @@ public class SbChatActivity extends AppBaseActivity implements View.OnClickListe
 					if (iview.getTag().equals(tag)) {
 						FinalBitmap.create(this).display(iview.findViewById(com.jyx.xlistlibrary.R.id.imageView1), path);
 						iview.findViewById(com.jyx.xlistlibrary.R.id.imageView1).setOnClickListener(null);
-					    ((TextView) iview.findViewById(R.id.text)).setTag(iview.getTag());
+					    iview.findViewById(R.id.text).setTag(iview.getTag());
 						iview.findViewById(R.id.text).setVisibility(View.VISIBLE);
 						iview.findViewById(R.id.text).setOnClickListener(SbChatActivity.this);
 					}
@@ -282,7 +282,7 @@ public class SbChatActivity extends AppBaseActivity implements View.OnClickListe
 		android.view.WindowManager.LayoutParams lp = dialog.getWindow()
 				.getAttributes();
 		// Stretches the dialog to the full display width after show().
-		lp.width = (int) (display.getWidth()); //设置宽度
+		lp.width = display.getWidth(); //设置宽度
 		dialog.getWindow().setAttributes(lp);
 		}
 	/** 获取ScrollView的截图 */

@@ -1,6 +1,5 @@
 package com.obtavan.jyx.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
@@ -51,7 +50,6 @@ public class TxtMsgActivity extends AppBaseActivity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.back:
 			uifinish(this);

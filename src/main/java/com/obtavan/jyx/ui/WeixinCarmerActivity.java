@@ -84,7 +84,7 @@ public class WeixinCarmerActivity extends AppBaseActivity implements View.OnClic
 		Fview.setOnClickListener(this);
 		if (Sharedpreference.getinitstance(this).getint("baidussp_load") == 1) {
 			String data = Sharedpreference.getinitstance(this).getstring(
-					WeixinCarmerActivity.class.getName() + ("_data"));
+					WeixinCarmerActivity.class.getName() + "_data");
 			if (data.equals(XUtil.GetNowdata())) {
 				showAD();
 			} else {
@@ -115,7 +115,7 @@ public class WeixinCarmerActivity extends AppBaseActivity implements View.OnClic
 			@Override
 			public void onAdClick(InterstitialAd arg0) {
 				Sharedpreference.getinitstance(WeixinCarmerActivity.this).setstring(
-						WeixinCarmerActivity.class.getName() + ("_data"), XUtil.GetNowdata());
+						WeixinCarmerActivity.class.getName() + "_data", XUtil.GetNowdata());
 			}
 		});
 		interAd.loadAd();
@@ -149,7 +149,6 @@ public class WeixinCarmerActivity extends AppBaseActivity implements View.OnClic
 	@SuppressLint("NewApi")
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.back:
 			uifinish(this);
