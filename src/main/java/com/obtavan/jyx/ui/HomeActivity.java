@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.baidu.mobads.AdView;
 import com.baidu.mobads.AdViewListener;
@@ -33,7 +32,6 @@ public class HomeActivity extends AppBaseActivity implements View.OnClickListene
 	}
 
 	private void initview() {
-		TextView view = (TextView) findViewById(R.id.title);
 		Button nextView = (Button) findViewById(R.id.next);
 		nextView.setText(R.string.save_name);
 		nextView.setVisibility(View.VISIBLE);
